@@ -1,0 +1,34 @@
+package com.mivorio.dev637672.app695491;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable with no state: writeToParcel writes nothing and createFromParcel reads nothing, so
+ * both sides stay in step.
+ */
+public final class AudioItem implements Parcelable {
+    public static final Creator<AudioItem> CREATOR = new Creator() {
+        @Override
+        public final Object[] newArray(int paramInt) {
+            return new AudioItem[paramInt];
+        }
+
+        @Override
+        public final Object createFromParcel(Parcel paramParcel) {
+            return new AudioItem();
+        }
+    };
+
+    private AudioItem() {
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+    }
+}

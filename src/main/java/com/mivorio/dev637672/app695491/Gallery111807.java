@@ -1,0 +1,613 @@
+package com.mivorio.dev637672.app695491;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Gallery111807 extends MivorioActivity implements ItemClickListener {
+    private static boolean shareEnabled = true;
+    private static boolean wallpaperEnabled = !FeatureFlags.isTrial();
+    int fileIndex = -1;
+    private int lastIndex = -1;
+    protected RecyclerView recyclerView;
+    PhotoAdapter adapter;
+    protected RecyclerView.LayoutManager layoutManager;
+    private boolean wallpaperPending = false;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
+    // Perm checks
+    int permissionRequestCode;
+    private int pendingPosition;
+    private int thumbSize = 0;
+    private int spanCount = 0;
+    private int layoutMode = 1;
+    private static MivorioActivity.FeatureChecker helper = new MivorioActivity.FeatureChecker();
+
+    @Override
+    protected final boolean isAdsEnabled() {
+        return helper.check(this, "none");
+    }
+
+    @Override
+    public final String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final String getActivityTitle() {
+        return getString(R.string.Gallery111807_activity_title);
+    }
+
+    @Override
+    protected final void inflateLayout() {
+        setContentView(R.layout.photo_index_main);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
+        // leaks or unregistering throws.
+        this.registerReceiver(this.wallpaperReceiver, filter);
+        // Resolved only when nothing has set it before creation.
+        if (this.fileIndex == -1) {
+            this.fileIndex = OptionsMenuHandler.resolveFileIndex(this);
+        }
+        this.initActivity();
+        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        if (this.recyclerView != null) {
+            Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+            // Thumbnails aim for a third of the shorter screen side, then the column count is
+            // rounded up and the cell width recomputed so the columns fill the width exactly.
+            // Example: 1920x1080 gives min(640, 360) = 360, 1920 / 360 = 5 (exact 5.33), so 6
+            // columns of 1920 / 6 = 320 px. On 1080x1920 the division is exact: 3 columns of 360.
+            this.thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            this.spanCount = display.getWidth() / this.thumbSize;
+            double exactSpan = (double) display.getWidth() / (double) this.thumbSize;
+            if ((double) this.spanCount < exactSpan) {
+                ++this.spanCount;
+            }
+
+            this.thumbSize = display.getWidth() / this.spanCount;
+            this.recyclerView.setHasFixedSize(true);
+            switch (this.layoutMode) {
+                case 0:
+                    this.layoutManager = new LinearLayoutManager(this);
+                    break;
+                case 1:
+                    this.layoutManager = new GridLayoutManager(this, this.spanCount);
+                    break;
+                default:
+                    this.layoutManager = new LinearLayoutManager(this);
+            }
+
+            this.recyclerView.setLayoutManager(this.layoutManager);
+            this.adapter = new PhotoAdapter(this, this.thumbSize, this);
+            // Spacing is only added for the grid layout, not the linear one.
+            if (this.layoutMode == 1) {
+                this.recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
+            }
+
+            this.recyclerView.setAdapter(this.adapter);
+        }
+
+        AdHelper.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(this.wallpaperReceiver);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected final boolean isBackEnabled() {
+        return false;
+    }
+
+    @Override
+    protected final String getActivityType() {
+        return "Photo Index";
+    }
+
+    @Override
+    public final void reloadAds() {
+        super.reloadAds();
+        AdHelper.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == -1) {
+            return super.onContextItemSelected(item);
+        } else {
+            switch (item.getGroupId()) {
+                case 1:
+                    if (wallpaperEnabled) {
+                        // The position is kept in a field because the permission answer arrives
+                        // later in onRequestPermissionsResult. The request code 2 must stay equal
+                        // to the case there, and PermissionRationaleListener reuses this field.
+                        this.permissionRequestCode = 2;
+                        this.pendingPosition = itemId;
+                        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                String message = this.getString(R.string.file_save_permission_request);
+                                PermissionRationaleListener listener = new PermissionRationaleListener(this);
+                                (new android.support.v7.app.c.a(this)).b(message).a(17039370, listener).b(17039360, listener).c().show();
+                                break;
+                            } else {
+                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                break;
+                            }
+                        } else {
+                            this.setAsWallpaper(this.pendingPosition);
+                        }
+                    }
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    Intent shareIntent = null;
+                    if (shareEnabled) {
+                        if (shareEnabled) {
+                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            sendIntent.setType("image/jpeg");
+                            String path = this.getPhotoPath(itemId);
+                            if (path != "") {
+                                // The share URI is the app's file provider authority followed by
+                                // the asset path, so the receiving app reads the image from the
+                                // asset rather than from a copied file.
+                                Uri uri = Uri.parse("content://".concat("com.mivorio.dev637672.app695491.provider.FileAssetProvider").concat("/").concat(path));
+                                sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                                shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
+                            }
+                        }
+                        if (shareIntent != null) {
+                            this.startActivity(shareIntent);
+                        }
+                    }
+                    break;
+                default:
+                    return super.onContextItemSelected(item);
+            }
+
+            return true;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 2:
+                // An empty result array means the request was cancelled. 0 is the granted value,
+                // and only then is the remembered position applied.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
+                    this.setAsWallpaper(this.pendingPosition);
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    private String getPhotoPath(int position) {
+        String[] resources = this.getResources().getStringArray(R.array.Gallery111807_photo_files);
+        // Positions index this array and the thumbnail array in PhotoAdapter alike, so both arrays
+        // must list the same photos in the same order. Both live under the same asset folder.
+        String originalVal = resources[position];
+        return originalVal != "" ? "Gallery111807/gallery_695491_637672_111807/".concat(originalVal) : "";
+    }
+
+    private void setAsWallpaper(int position) {
+        if (wallpaperEnabled) {
+            // On old platforms the asset stream goes straight to WallpaperManager. Otherwise the
+            // image is copied to public storage and offered to other apps through ATTACH_DATA.
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+                String resource = this.getPhotoPath(position);
+                if (resource != "") {
+                    try {
+                        // Set before the call so the WALLPAPER_CHANGED broadcast that follows
+                        // shows the success toast. It is reset on failure so a later unrelated
+                        // change shows nothing.
+                        this.wallpaperPending = true;
+                        AssetManager manager = this.getResources().getAssets();
+                        InputStream stream = manager.open(resource);
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(stream);
+                        this.getString(R.string.Gallery111807_activity_title);
+                    } catch (IOException ex) {
+                        this.wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    }
+                }
+            } else {
+                if (wallpaperEnabled) {
+                    String originalVal = this.getPhotoPath(position);
+                    if (originalVal != "") {
+                        Uri cursor = this.copyToPictures(position, wallpaperEnabled);
+                        File file = new File(cursor.getPath());
+                        String uri = file.getAbsolutePath();
+
+                        Uri contentUri = null;
+                        // ATTACH_DATA needs a media-store content URI. The copied file is looked
+                        // up by its path, and a row is inserted only when the scan has not
+                        // registered it yet and the file really exists.
+                        Cursor mediaCursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{uri}, null);
+                        if (mediaCursor != null && mediaCursor.moveToFirst()) {
+                            int id = mediaCursor.getInt(mediaCursor.getColumnIndex("_id"));
+                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        } else if (file.exists()) {
+                            ContentValues values = new ContentValues();
+                            values.put("_data", uri);
+                            contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+
+                        // When neither lookup nor insert yields a URI, nothing happens and no
+                        // message is shown.
+                        if (contentUri != null) {
+                            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            attachIntent.setDataAndType(contentUri, "image/*");
+                            attachIntent.putExtra("mimeType", "image/*");
+                            attachIntent.addFlags(3);
+                            Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
+                            chooser.addFlags(268435456);
+                            this.getString(R.string.Gallery111807_activity_title);
+
+                            try {
+                                this.startActivity(chooser);
+                                return;
+                            } catch (ActivityNotFoundException notFound) {
+                                if (WallpaperFallback.canUseFallback()) {
+                                    WallpaperFallback.show(this);
+                                    return;
+                                }
+
+                                try {
+                                    if (originalVal != "") {
+                                        try {
+                                            this.wallpaperPending = true;
+                                            AssetManager manager = this.getResources().getAssets();
+                                            InputStream stream = manager.open(originalVal);
+                                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                                            wm.setStream(stream);
+                                            this.getString(R.string.Gallery111807_activity_title);
+                                        } catch (IOException ex) {
+                                            this.wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        }
+                                    }
+                                } catch (NullPointerException npe) {
+                                    // no action required
+                                }
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private Uri copyToPictures(int position, boolean forWallpaper) {
+        String original = this.getPhotoPath(position);
+        Uri uri = null;
+        File file = null;
+        String name = "";
+        String suffix = ".jpg";
+        if (original != "") {
+            uri = Uri.parse(original);
+            if (uri != null) {
+                name = uri.getLastPathSegment();
+                suffix = name.substring(name.lastIndexOf("."));
+                // For wallpapers the file is always named "wallpaper" with the asset's extension,
+                // so repeated uses make wallpaper.jpg, wallpaper1.jpg and so on rather than
+                // overwriting.
+                if (forWallpaper) {
+                    if (name != null && !"".equals(name)) {
+                        suffix = name.substring(name.lastIndexOf("."));
+                        name = "wallpaper";
+                    } else {
+                        name = "wallpaper";
+                        suffix = ".jpg";
+                    }
+                } else if (name == null || "".equals(name)) {
+                    name = "image";
+                    suffix = ".jpg";
+                }
+
+                File folder;
+                if (Build.VERSION.SDK_INT >= 8) {
+                    folder = new File(Environment.getExternalStoragePublicDirectory("Pictures"), java.io.File.separator + "Phoenix Wallpaper");
+                } else {
+                    folder = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Phoenix Wallpaper");
+                }
+
+                if (!folder.exists()) {
+                    folder.mkdirs();
+                }
+
+                String path = folder.getAbsolutePath();
+                if (path != null) {
+                    path = uniqueFileName(path, name, suffix);
+                }
+
+                if (path != null) {
+                    uri = Uri.parse(path);
+                    if (uri != null) {
+                        file = new File(uri.getPath());
+                    }
+                } else {
+                    uri = null;
+                }
+
+                // A failed copy is only logged and the URI is still returned. setAsWallpaper
+                // checks that the file exists before inserting it into the media store.
+                if (file != null) {
+                    try {
+                        AssetManager assetManager = this.getResources().getAssets();
+                        AssetFileDescriptor descriptor = assetManager.openFd(original);
+                        copyAsset(descriptor, file);
+                        // The scan broadcast lets the media store pick up the new file, which the
+                        // lookup in setAsWallpaper relies on.
+                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        this.sendBroadcast(intent);
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        return uri;
+    }
+
+    private static String uniqueFileName(String path, String name, String suffix) {
+        String filename = name + suffix;
+        File file = new File(path, filename);
+
+        int counter;
+        for (counter = 0; file.exists(); ) {
+            ++counter;
+            filename = name + counter + suffix;
+            file = new File(path, filename);
+        }
+
+        return "file://" + path + File.separator + filename;
+    }
+
+    /**
+     * Copies in 8 KB chunks. Errors are logged and rethrown, and both streams are closed in the
+     * finally block.
+     */
+    private static void copyAsset(AssetFileDescriptor asset, File target) throws IOException {
+        InputStream in = null;
+        OutputStream out = null;
+
+        try {
+            byte[] buff = new byte[8192];
+            in = new BufferedInputStream(asset.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(target));
+
+            int read;
+            while ((read = in.read(buff)) != -1) {
+                out.write(buff, 0, read);
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            throw ex;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException closeEx) {
+                closeEx.printStackTrace();
+                throw closeEx;
+            }
+        }
+    }
+
+    @Override
+    public final void openPhotoDetail(int position) {
+        try {
+            Class<?> contentClass = Class.forName("com.mivorio.dev637672.app695491.Gallery111807_Content");
+            Intent intent = new Intent(this, contentClass);
+            intent.addFlags(67108864);
+            intent.putExtra("index_position", position);
+            ActivityLauncher.launch(this, intent);
+        } catch (ClassNotFoundException ex) {
+            ;
+        }
+
+    }
+
+    private final class WallpaperReceiver extends BroadcastReceiver {
+        private WallpaperReceiver() {
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            // Only changes started by this screen produce the toast; wallpaper changes from
+            // elsewhere are ignored.
+            if (Gallery111807.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Gallery111807.this.wallpaperPending = false;
+            }
+
+        }
+    }
+
+    public static final class PhotoAdapter extends RecyclerView.Adapter {
+        private final LayoutInflater inflater;
+        private ImageCache imageCache = null;
+        String[] photoFiles;
+        int layoutResId;
+        Resources resources;
+        private int thumbSize;
+        private ItemClickListener clickListener;
+
+        public PhotoAdapter(Context context, int thumbSize, ItemClickListener listener) {
+            this.layoutResId = R.array.Gallery111807_photo_index_files;
+            this.inflater = LayoutInflater.from(context);
+            this.imageCache = ImageCache.get(context);
+            this.resources = context.getResources();
+            this.photoFiles = this.resources.getStringArray(this.layoutResId);
+            this.thumbSize = thumbSize;
+            this.clickListener = listener;
+        }
+
+        @Override
+        public final int getItemCount() {
+            return this.photoFiles.length;
+        }
+
+        @Override
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
+            return new Gallery111807.PhotoAdapter.PhotoViewHolder(view, this.thumbSize, this.clickListener);
+        }
+
+        @Override
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
+            if (viewHolder != null && viewHolder.thumbnail != null) {
+                String photoFile = this.photoFiles[position];
+                photoFile = "Gallery111807/gallery_695491_637672_111807/" + photoFile;
+                ImageLoadTask task = new ImageLoadTask(viewHolder.thumbnail, photoFile);
+                // The tag records the path still loading for this view. It is cleared when the
+                // cache hands back a bitmap at once.
+                viewHolder.thumbnail.setTag(photoFile);
+                BitmapDrawable bitmap = this.imageCache.load(photoFile, task);
+                if (bitmap != null) {
+                    viewHolder.thumbnail.setImageDrawable(bitmap);
+                    viewHolder.thumbnail.setTag(null);
+                }
+
+            }
+        }
+
+        public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+            ImageView thumbnail = null;
+            private ItemClickListener listener;
+
+            public PhotoViewHolder(View itemView, int thumbSize, ItemClickListener listener) {
+                super(itemView);
+                this.listener = listener;
+                itemView.setOnClickListener(this);
+                // The context menu is attached only when it would hold at least one entry.
+                if (wallpaperEnabled || shareEnabled) {
+                    itemView.setOnCreateContextMenuListener(this);
+                }
+
+                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                if (this.thumbnail != null) {
+                    // Forces square cells of the computed width so every column matches.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
+                    this.thumbnail.setLayoutParams(params);
+                }
+
+            }
+
+            @Override
+            public final void onClick(View view) {
+                if (this.listener != null) {
+                    int position = getAdapterPosition();
+                    this.listener.openPhotoDetail(position);
+                }
+
+            }
+
+            @Override
+            public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+                int position = getAdapterPosition();
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
+                if (wallpaperEnabled) {
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                }
+
+                if (shareEnabled) {
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                }
+
+            }
+        }
+    }
+}
