@@ -24,7 +24,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if(shouldHideHomeButton()) {
 			ActionBar actionBar = getSupportActionBar();
 			if(actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 			}
 		} else if(selectedIndex == -1) {
 			String[] navKeysValues = getActivityNames();

@@ -192,11 +192,11 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         // to the case there, and PermissionRationaleListener reuses this field.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = itemId;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                                (new android.support.v7.app.c.a(this)).b(message).a(17039370, listener).b(17039360, listener).c().show();
+                                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
                                 break;
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -275,7 +275,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // On old platforms the asset stream goes straight to WallpaperManager. Otherwise the
             // image is copied to public storage and offered to other apps through ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced()) {
                 String resource = this.getPhotoPath(position);
                 if (resource != "") {
                     try {
@@ -330,8 +330,8 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                                 this.startActivity(chooser);
                                 return;
                             } catch (ActivityNotFoundException notFound) {
-                                if (WallpaperFallback.canUseFallback()) {
-                                    WallpaperFallback.show(this);
+                                if (WallpaperFallback.isAvailable()) {
+                                    WallpaperFallback.launch(this);
                                     return;
                                 }
 

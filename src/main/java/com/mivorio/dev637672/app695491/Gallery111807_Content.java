@@ -53,9 +53,9 @@ import java.util.Map;
  */
 public class Gallery111807_Content extends MivorioActivity
         implements
-        ViewPager.e {
+        ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.FeatureChecker activityHelper = new MivorioActivity.FeatureChecker();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -98,8 +98,8 @@ public class Gallery111807_Content extends MivorioActivity
     }
 
     @Override
-    protected final boolean isAdEnabled() {
-        return activityHelper.isEnabled(this, "none");
+    protected final boolean isAdsEnabled() {
+        return activityHelper.check(this, "none");
     }
 
     @Override
@@ -126,7 +126,7 @@ public class Gallery111807_Content extends MivorioActivity
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void inflateLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -134,7 +134,7 @@ public class Gallery111807_Content extends MivorioActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupToolbar();
+        initActivity();
 
         // Restores the toggle after recreation. A bundle without "CaptionState" falls back to
         // showing captions.
@@ -144,7 +144,7 @@ public class Gallery111807_Content extends MivorioActivity
             captionState = captionsEnabled;
         }
 
-        adManager = ImageCache.getInstance(this);
+        adManager = ImageCache.get(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
@@ -187,8 +187,8 @@ public class Gallery111807_Content extends MivorioActivity
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void reloadAds() {
+        super.reloadAds();
         AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
@@ -250,12 +250,12 @@ public class Gallery111807_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page at position and the one after it both get captionState, so a page sliding in
         // matches the current one.
         updateFragment(position, captionState, false);
@@ -263,7 +263,7 @@ public class Gallery111807_Content extends MivorioActivity
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeView = null;
         updateFragment(position, captionState, false);
     }
