@@ -19,14 +19,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    /** The launcher activity that the manifest names, started as Android would start it. */
-    static Activity startApp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<?> launcher = Class.forName(launch.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup().get();
-    }
-
     /** Builds the activity that the given one started last, checking its class. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -36,7 +28,7 @@ public class DashboardTest {
 
     @Test
     public void launcherShowsTheSectionsAndATapOpensOne() throws Exception {
-        Activity home = startApp();
+        Activity home = AppStart.startApp();
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler);
         assertEquals(1, grid.getChildCount());
         TextView cell = (TextView) grid.getChildAt(0);
@@ -49,7 +41,7 @@ public class DashboardTest {
 
     @Test
     public void shareOffersTheAppNameAndStoreLink() throws Exception {
-        Activity home = startApp();
+        Activity home = AppStart.startApp();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -34,7 +34,7 @@ public class PhotoIndexTest {
     public void openTheIndexFromTheDashboard() throws Exception {
         // Image loads run at once, their results delivered when the main looper idles.
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        android.app.Activity home = DashboardTest.startApp();
+        android.app.Activity home = AppStart.startApp();
         ((RecyclerView) home.findViewById(R.id.recycler)).getChildAt(0).performClick();
         index = DashboardTest.follow(home, Gallery111807.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,7 +46,7 @@ public class PhotoViewerTest {
     /** Dashboard, index, then a tap on the second thumbnail. */
     @Before
     public void openTheSecondPhotoFromTheIndex() throws Exception {
-        Activity home = DashboardTest.startApp();
+        Activity home = AppStart.startApp();
         ((RecyclerView) home.findViewById(R.id.recycler)).getChildAt(0).performClick();
         Gallery111807 index = DashboardTest.follow(home, Gallery111807.class);
         index.recyclerView.getLayoutManager().findViewByPosition(1).performClick();
