@@ -18,13 +18,15 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
     /**
-     * Last count passed to setSpanCount, including computed ones, so each recompute starts from
-     * the previous result.
+     * Last count passed to setSpanCount, including computed ones.
      */
     protected int spanCount;
+    /** The count given to the constructor; each recompute starts from it, not from its own result. */
+    protected final int startSpanCount;
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        this.startSpanCount = spanCount;
     }
 
     @Override
@@ -38,7 +40,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(recyclerView);
         recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
         // Elect and set a new span count when the view gets attached
-        setSpanCount(computeSpanCount(spanCount));
+        setSpanCount(computeSpanCount(startSpanCount));
     }
 
     @Override
@@ -128,7 +130,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // Assumes the view's layout manager is a GridLayoutManager.
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             // If the width is still 0, computeSpanCount registers a fresh listener.
-            int newSpanCount = computeSpanCount(spanCount);
+            int newSpanCount = computeSpanCount(startSpanCount);
             layoutManager.setSpanCount(newSpanCount);
         }
     }

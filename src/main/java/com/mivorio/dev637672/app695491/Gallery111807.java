@@ -268,7 +268,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
         // Positions index this array and the thumbnail array in PhotoAdapter alike, so both arrays
         // must list the same photos in the same order. Both live under the same asset folder.
         String originalVal = resources[position];
-        return originalVal != "" ? "Gallery111807/gallery_695491_637672_111807/".concat(originalVal) : "";
+        return !"".equals(originalVal) ? "Gallery111807/gallery_695491_637672_111807/".concat(originalVal) : "";
     }
 
     private void setAsWallpaper(int position) {
@@ -287,6 +287,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         InputStream stream = manager.open(resource);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(stream);
+                        stream.close();
                         this.getString(R.string.Gallery111807_activity_title);
                     } catch (IOException ex) {
                         this.wallpaperPending = false;
@@ -314,9 +315,12 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                             values.put("_data", uri);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (mediaCursor != null) {
+                            mediaCursor.close();
+                        }
 
-                        // When neither lookup nor insert yields a URI, nothing happens and no
-                        // message is shown.
+                        // When neither lookup nor insert yields a URI, nothing more happens; a
+                        // failed copy has already shown its message.
                         if (contentUri != null) {
                             Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                             attachIntent.setDataAndType(contentUri, "image/*");
@@ -343,6 +347,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                                             InputStream stream = manager.open(originalVal);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(stream);
+                                            stream.close();
                                             this.getString(R.string.Gallery111807_activity_title);
                                         } catch (IOException ex) {
                                             this.wallpaperPending = false;
@@ -413,8 +418,9 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                     uri = null;
                 }
 
-                // A failed copy is only logged and the URI is still returned. setAsWallpaper
-                // checks that the file exists before inserting it into the media store.
+                // A failed copy is logged, its partial file removed and the failure shown; the URI
+                // is still returned. setAsWallpaper checks that the file exists before inserting it
+                // into the media store.
                 if (file != null) {
                     try {
                         AssetManager assetManager = this.getResources().getAssets();
@@ -426,6 +432,8 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         this.sendBroadcast(intent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

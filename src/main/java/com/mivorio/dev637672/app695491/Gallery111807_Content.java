@@ -228,7 +228,7 @@ public class Gallery111807_Content extends MivorioActivity
         String[] filenames = res.getStringArray(R.array.Gallery111807_photo_files);
 
         String path = "";
-        if (index >= 0 && index < filenames.length && filenames[index] != "") {
+        if (index >= 0 && index < filenames.length && !"".equals(filenames[index])) {
             path = "Gallery111807/gallery_695491_637672_111807/" + filenames[index];
         }
 
@@ -477,6 +477,7 @@ public class Gallery111807_Content extends MivorioActivity
                     InputStream stream = getResources().getAssets().open(path);
                     final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery111807_Content.this);
                     wallpaperManager.setStream(stream);
+                    stream.close();
 
                     String message = getString(R.string.Gallery111807_activity_title);
                 } catch (IOException e) {
@@ -523,6 +524,9 @@ public class Gallery111807_Content extends MivorioActivity
                         // No file and no row: neither the chooser nor the direct set runs.
                         uri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (uri != null) {
                         String message = getString(R.string.Gallery111807_activity_title);
@@ -564,6 +568,7 @@ public class Gallery111807_Content extends MivorioActivity
                         InputStream stream = getResources().getAssets().open(path);
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery111807_Content.this);
                         wallpaperManager.setStream(stream);
+                        stream.close();
 
                         String message = getString(R.string.Gallery111807_activity_title);
                     }
@@ -637,8 +642,9 @@ public class Gallery111807_Content extends MivorioActivity
                 }
 
                 // After copying, the media scanner broadcast makes the file visible to gallery
-                // apps. On IOException the URI is still returned, and the caller's MediaStore
-                // query and file.exists() checks decide what happens next.
+                // apps. On IOException the partial file is removed and the failure shown; the URI
+                // is still returned, and the caller's MediaStore query and file.exists() checks
+                // decide what happens next.
                 if (f != null) {
                     // copy the asset to the target file and let the media scanner pick it up
                     try {
@@ -649,6 +655,8 @@ public class Gallery111807_Content extends MivorioActivity
                         sendBroadcast(intent2);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        f.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -68,6 +68,9 @@ public class DashboardTest {
         RecyclerView view = new RecyclerView(context);
         view.layout(0, 0, width, 100);
         manager.onAttachedToWindow(view);
+        // Attached again, as after going back: the count is worked out anew, not from the last one.
+        manager.onDetachedFromWindow(view, null);
+        manager.onAttachedToWindow(view);
         return manager.getSpanCount();
     }
 }
