@@ -22,7 +22,7 @@ final class AdHelper {
     }
 
     static void show(Activity activity, LinearLayout container) {
-        loadAd(activity, container, AdSettings.Placement.CONTENT);
+        showContentAd(activity, container);
     }
 
     static void loadAd(Activity activity, LinearLayout container, AdSettings.Placement placement) {
