@@ -1,5 +1,6 @@
 package com.mivorio.dev637672.app695491;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -82,7 +84,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired or the receiver
         // leaks or unregistering throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
@@ -93,7 +95,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
         this.initActivity();
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails aim for a third of the shorter screen side, then the column count is
             // rounded up and the cell width recomputed so the columns fill the width exactly.
             // Example: 1920x1080 gives min(640, 360) = 360, 1920 / 360 = 5 (exact 5.33), so 6
@@ -192,14 +194,14 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         // to the case there, and PermissionRationaleListener reuses this field.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = itemId;
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
+                                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                                 break;
                             }
                         } else {
@@ -213,7 +215,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                     Intent shareIntent = null;
                     if (shareEnabled) {
                         if (shareEnabled) {
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String path = this.getPhotoPath(itemId);
                             if (path != "") {
@@ -221,7 +223,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                                 // the asset path, so the receiving app reads the image from the
                                 // asset rather than from a copied file.
                                 Uri uri = Uri.parse("content://".concat("com.mivorio.dev637672.app695491.provider.FileAssetProvider").concat("/").concat(path));
-                                sendIntent.putExtra("android.intent.extra.STREAM", uri);
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                 shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             }
                         }
@@ -242,9 +244,9 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // An empty result array means the request was cancelled. 0 is the granted value,
-                // and only then is the remembered position applied.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty result array means the request was cancelled. Only a granted permission
+                // applies the remembered position.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pendingPosition);
                 }
                 break;
@@ -275,7 +277,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // On old platforms the asset stream goes straight to WallpaperManager. Otherwise the
             // image is copied to public storage and offered to other apps through ATTACH_DATA.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserForced()) {
                 String resource = this.getPhotoPath(position);
                 if (resource != "") {
                     try {
@@ -322,12 +324,12 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         // When neither lookup nor insert yields a URI, nothing more happens; a
                         // failed copy has already shown its message.
                         if (contentUri != null) {
-                            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(contentUri, "image/*");
                             attachIntent.putExtra("mimeType", "image/*");
-                            attachIntent.addFlags(3);
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.getString(R.string.Gallery111807_activity_title);
 
                             try {
@@ -394,8 +396,8 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                 }
 
                 File folder;
-                if (Build.VERSION.SDK_INT >= 8) {
-                    folder = new File(Environment.getExternalStoragePublicDirectory("Pictures"), java.io.File.separator + "Phoenix Wallpaper");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Phoenix Wallpaper");
                 } else {
                     folder = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Phoenix Wallpaper");
                 }
@@ -428,7 +430,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         copyAsset(descriptor, file);
                         // The scan broadcast lets the media store pick up the new file, which the
                         // lookup in setAsWallpaper relies on.
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         this.sendBroadcast(intent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
@@ -497,7 +499,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
         try {
             Class<?> contentClass = Class.forName("com.mivorio.dev637672.app695491.Gallery111807_Content");
             Intent intent = new Intent(this, contentClass);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException ex) {

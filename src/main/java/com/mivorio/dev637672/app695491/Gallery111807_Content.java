@@ -609,7 +609,7 @@ public class Gallery111807_Content extends MivorioActivity
                 File appFolder = null;
                 // API 8 and later ask for the public Pictures directory. Older builds assemble the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     appFolder = new File(Environment
                             .getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES),

@@ -1,5 +1,6 @@
 package com.mivorio.dev637672.app695491;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
@@ -12,10 +13,10 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only the positive button (-1) requests the permission. Any other button just closes the
+        // Only the positive button requests the permission. Any other button just closes the
         // dialog, and nothing else happens.
-        if (which == -1) {
-            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.permissionRequestCode);
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.activity.permissionRequestCode);
         }
 
     }
