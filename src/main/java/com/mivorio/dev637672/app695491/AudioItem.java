@@ -10,12 +10,12 @@ import android.os.Parcelable;
 public final class AudioItem implements Parcelable {
     public static final Creator<AudioItem> CREATOR = new Creator() {
         @Override
-        public final Object[] newArray(int paramInt) {
-            return new AudioItem[paramInt];
+        public final Object[] newArray(int size) {
+            return new AudioItem[size];
         }
 
         @Override
-        public final Object createFromParcel(Parcel paramParcel) {
+        public final Object createFromParcel(Parcel in) {
             return new AudioItem();
         }
     };

@@ -27,13 +27,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 				actionBar.setDisplayHomeAsUpEnabled(false);
 			}
 		} else if(selectedIndex == -1) {
-			String[] navKeysValues = getActivityNames();
+			String[] activityNames = getActivityNames();
 			String className = this.getClass().getName();
 			String prefix = getPackageName() + ".";
 			// First entry whose package-prefixed name equals this class name wins. With no match,
 			// selectedIndex stays -1.
-			for(int i = 0; i < navKeysValues.length; i++) {
-				if(className.equals(prefix + navKeysValues[i])) {
+			for(int i = 0; i < activityNames.length; i++) {
+				if(className.equals(prefix + activityNames[i])) {
 					selectedIndex = i;
 					break;
 				}

@@ -266,11 +266,11 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
     }
 
     private String getPhotoPath(int position) {
-        String[] resources = this.getResources().getStringArray(R.array.Gallery111807_photo_files);
+        String[] photoFiles = this.getResources().getStringArray(R.array.Gallery111807_photo_files);
         // Positions index this array and the thumbnail array in PhotoAdapter alike, so both arrays
         // must list the same photos in the same order. Both live under the same asset folder.
-        String originalVal = resources[position];
-        return !"".equals(originalVal) ? "Gallery111807/gallery_695491_637672_111807/".concat(originalVal) : "";
+        String photoFile = photoFiles[position];
+        return !"".equals(photoFile) ? "Gallery111807/gallery_695491_637672_111807/".concat(photoFile) : "";
     }
 
     private void setAsWallpaper(int position) {
@@ -278,15 +278,15 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
             // On old platforms the asset stream goes straight to WallpaperManager. Otherwise the
             // image is copied to public storage and offered to other apps through ATTACH_DATA.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isChooserForced()) {
-                String resource = this.getPhotoPath(position);
-                if (resource != "") {
+                String path = this.getPhotoPath(position);
+                if (path != "") {
                     try {
                         // Set before the call so the WALLPAPER_CHANGED broadcast that follows
                         // shows the success toast. It is reset on failure so a later unrelated
                         // change shows nothing.
                         this.wallpaperPending = true;
                         AssetManager manager = this.getResources().getAssets();
-                        InputStream stream = manager.open(resource);
+                        InputStream stream = manager.open(path);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(stream);
                         stream.close();
@@ -298,23 +298,23 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                 }
             } else {
                 if (wallpaperEnabled) {
-                    String originalVal = this.getPhotoPath(position);
-                    if (originalVal != "") {
-                        Uri cursor = this.copyToPictures(position, wallpaperEnabled);
-                        File file = new File(cursor.getPath());
-                        String uri = file.getAbsolutePath();
+                    String path = this.getPhotoPath(position);
+                    if (path != "") {
+                        Uri copyUri = this.copyToPictures(position, wallpaperEnabled);
+                        File file = new File(copyUri.getPath());
+                        String filePath = file.getAbsolutePath();
 
                         Uri contentUri = null;
                         // ATTACH_DATA needs a media-store content URI. The copied file is looked
                         // up by its path, and a row is inserted only when the scan has not
                         // registered it yet and the file really exists.
-                        Cursor mediaCursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{uri}, null);
+                        Cursor mediaCursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
                         if (mediaCursor != null && mediaCursor.moveToFirst()) {
                             int id = mediaCursor.getInt(mediaCursor.getColumnIndex("_id"));
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (file.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", uri);
+                            values.put("_data", filePath);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (mediaCursor != null) {
@@ -342,11 +342,11 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                                 }
 
                                 try {
-                                    if (originalVal != "") {
+                                    if (path != "") {
                                         try {
                                             this.wallpaperPending = true;
                                             AssetManager manager = this.getResources().getAssets();
-                                            InputStream stream = manager.open(originalVal);
+                                            InputStream stream = manager.open(path);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(stream);
                                             stream.close();
@@ -369,13 +369,13 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
     }
 
     private Uri copyToPictures(int position, boolean forWallpaper) {
-        String original = this.getPhotoPath(position);
+        String assetPath = this.getPhotoPath(position);
         Uri uri = null;
         File file = null;
         String name = "";
         String suffix = ".jpg";
-        if (original != "") {
-            uri = Uri.parse(original);
+        if (assetPath != "") {
+            uri = Uri.parse(assetPath);
             if (uri != null) {
                 name = uri.getLastPathSegment();
                 suffix = name.substring(name.lastIndexOf("."));
@@ -426,7 +426,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                 if (file != null) {
                     try {
                         AssetManager assetManager = this.getResources().getAssets();
-                        AssetFileDescriptor descriptor = assetManager.openFd(original);
+                        AssetFileDescriptor descriptor = assetManager.openFd(assetPath);
                         copyAsset(descriptor, file);
                         // The scan broadcast lets the media store pick up the new file, which the
                         // lookup in setAsWallpaper relies on.
@@ -528,17 +528,17 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
         private final LayoutInflater inflater;
         private ImageCache imageCache = null;
         String[] photoFiles;
-        int layoutResId;
+        int photoFilesResId;
         Resources resources;
         private int thumbSize;
         private ItemClickListener clickListener;
 
         public PhotoAdapter(Context context, int thumbSize, ItemClickListener listener) {
-            this.layoutResId = R.array.Gallery111807_photo_index_files;
+            this.photoFilesResId = R.array.Gallery111807_photo_index_files;
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.get(context);
             this.resources = context.getResources();
-            this.photoFiles = this.resources.getStringArray(this.layoutResId);
+            this.photoFiles = this.resources.getStringArray(this.photoFilesResId);
             this.thumbSize = thumbSize;
             this.clickListener = listener;
         }

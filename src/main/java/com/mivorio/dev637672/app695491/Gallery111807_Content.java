@@ -82,7 +82,7 @@ public class Gallery111807_Content extends MivorioActivity
      * and what a fresh start begins with.
      */
     private boolean captionState = captionsEnabled;
-    private ImageCache adManager = null;
+    private ImageCache imageCache = null;
 
     private int storageRequestCode;
 
@@ -144,7 +144,7 @@ public class Gallery111807_Content extends MivorioActivity
             captionState = captionsEnabled;
         }
 
-        adManager = ImageCache.get(this);
+        imageCache = ImageCache.get(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
@@ -498,13 +498,13 @@ public class Gallery111807_Content extends MivorioActivity
                 if (path != "") {
                     uri = getPhotoUri(index, wallpaperSupported);
                     File file = new File(uri.getPath());
-                    String path2 = file.getAbsolutePath();
+                    String filePath = file.getAbsolutePath();
                     // Looks up an existing MediaStore row by absolute path in the DATA column, so
                     // its id can be reused instead of inserting another row.
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.getContentUri("external"),
                             new String[]{MediaStore.Images.ImageColumns._ID},
                             MediaStore.Images.ImageColumns.DATA + "=? ",
-                            new String[]{path2}, null);
+                            new String[]{filePath}, null);
 
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor
@@ -517,7 +517,7 @@ public class Gallery111807_Content extends MivorioActivity
                         // The copied file is not indexed yet, so a row holding only its path is
                         // inserted.
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, path2);
+                        values.put(MediaStore.Images.Media.DATA, filePath);
                         uri = getContentResolver().insert(
                                 MediaStore.Images.Media.getContentUri("external"), values);
                     } else {
@@ -806,7 +806,7 @@ public class Gallery111807_Content extends MivorioActivity
                             // need at least as many entries as photo_files, or this throws
                             // ArrayIndexOutOfBoundsException.
                             String path = "Gallery111807/gallery_695491_637672_111807/" + filenames[position];
-                            return PhotoViewerFragment.newInstance(path, titles[position], captions[position], captionState, adManager);
+                            return PhotoViewerFragment.newInstance(path, titles[position], captions[position], captionState, imageCache);
                         }
                     }
                 }
