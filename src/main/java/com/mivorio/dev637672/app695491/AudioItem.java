@@ -8,14 +8,14 @@ import android.os.Parcelable;
  * both sides stay in step.
  */
 public final class AudioItem implements Parcelable {
-    public static final Creator<AudioItem> CREATOR = new Creator() {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
         @Override
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
 
         @Override
-        public final Object createFromParcel(Parcel in) {
+        public final AudioItem createFromParcel(Parcel in) {
             return new AudioItem();
         }
     };

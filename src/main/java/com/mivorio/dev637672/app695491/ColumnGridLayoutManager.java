@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -59,9 +58,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         if (view.getWidth() == 0) {
             // The view is not layed out yet so our width is not available
             // Use a layout listener and we will re-fire after we get a width
-            ViewTreeObserver.OnGlobalLayoutListener l = new SpanCountUpdater(view);
-            ViewTreeObserver observer = view.getViewTreeObserver();
-            observer.addOnGlobalLayoutListener(l);
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(view));
             return startSpanCount;
         }
 
@@ -104,7 +101,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return newSpanCount;
         } else {
             // Use the same number of columns on phones
-            view.getWidth();
             return startSpanCount;
         }
     }
@@ -119,13 +115,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         @Override
         public final void onGlobalLayout() {
-            View view = recyclerView;
             // Removes itself first so it fires only once. The removeGlobalOnLayoutListener name is
             // the one used below API 16.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             // Assumes the view's layout manager is a GridLayoutManager.
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();

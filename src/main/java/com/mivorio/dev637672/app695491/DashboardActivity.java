@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	private ImageView backgroundImage;
@@ -41,7 +40,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		}
 
         if(shouldShowContentAd()) {
-            AdHelper.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdHelper.showContentAd(this, findViewById(R.id.contentAdLayout));
         }
 
         AdHelper.initialize();
@@ -93,10 +92,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if(item != null) {
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if(item != null) {
-				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				item.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			item.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -110,7 +106,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         } else {
             // Falls back to the superclass only when the handler reports the item as not handled.
             boolean retValue = OptionsMenuHandler.handleItemSelected(this, item);
-            if(retValue == false) {
+            if(!retValue) {
                 retValue = super.onOptionsItemSelected(item);
             }
             return retValue;

@@ -105,8 +105,7 @@ public class FileAssetProvider extends ContentProvider {
         }
         try {
             // The caller owns the returned descriptor and must close it.
-            AssetFileDescriptor afd = assetManager.openFd(assetFileName);
-            return afd;
+            return assetManager.openFd(assetFileName);
         } catch (IOException exp) {
             // Failures are reported as FileNotFoundException, the only checked exception this
             // method may throw.
@@ -122,8 +121,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
         try {
-            AssetFileDescriptor afd = assetManager.openFd(assetFileName);
-            return afd;
+            return assetManager.openFd(assetFileName);
         } catch (IOException exp) {
             throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }

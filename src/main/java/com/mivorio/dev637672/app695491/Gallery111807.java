@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -93,7 +95,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
             this.fileIndex = OptionsMenuHandler.resolveFileIndex(this);
         }
         this.initActivity();
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails aim for a third of the shorter screen side, then the column count is
@@ -102,7 +104,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
             // columns of 1920 / 6 = 320 px. On 1080x1920 the division is exact: 3 columns of 360.
             this.thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             this.spanCount = display.getWidth() / this.thumbSize;
-            double exactSpan = (double) display.getWidth() / (double) this.thumbSize;
+            double exactSpan = (double) display.getWidth() / this.thumbSize;
             if ((double) this.spanCount < exactSpan) {
                 ++this.spanCount;
             }
@@ -130,7 +132,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        AdHelper.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.show(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -177,7 +179,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdHelper.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.show(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -194,11 +196,11 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         // to the case there, and PermissionRationaleListener reuses this field.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = itemId;
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -214,18 +216,16 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                 case 3:
                     Intent shareIntent = null;
                     if (shareEnabled) {
-                        if (shareEnabled) {
-                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                            sendIntent.setType("image/jpeg");
-                            String path = this.getPhotoPath(itemId);
-                            if (path != "") {
-                                // The share URI is the app's file provider authority followed by
-                                // the asset path, so the receiving app reads the image from the
-                                // asset rather than from a copied file.
-                                Uri uri = Uri.parse("content://".concat("com.mivorio.dev637672.app695491.provider.FileAssetProvider").concat("/").concat(path));
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                                shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
-                            }
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("image/jpeg");
+                        String path = this.getPhotoPath(itemId);
+                        if (path != "") {
+                            // The share URI is the app's file provider authority followed by the
+                            // asset path, so the receiving app reads the image from the asset
+                            // rather than from a copied file.
+                            Uri uri = Uri.parse("content://".concat("com.mivorio.dev637672.app695491.provider.FileAssetProvider").concat("/").concat(path));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                            shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                         }
                         if (shareIntent != null) {
                             this.startActivity(shareIntent);
@@ -290,7 +290,6 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(stream);
                         stream.close();
-                        this.getString(R.string.Gallery111807_activity_title);
                     } catch (IOException ex) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -330,7 +329,6 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                             attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            this.getString(R.string.Gallery111807_activity_title);
 
                             try {
                                 this.startActivity(chooser);
@@ -350,7 +348,6 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(stream);
                                             stream.close();
-                                            this.getString(R.string.Gallery111807_activity_title);
                                         } catch (IOException ex) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -397,9 +394,9 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
 
                 File folder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), java.io.File.separator + "Phoenix Wallpaper");
+                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Phoenix Wallpaper");
                 } else {
-                    folder = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Phoenix Wallpaper");
+                    folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Phoenix Wallpaper");
                 }
 
                 if (!folder.exists()) {
@@ -430,8 +427,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                         copyAsset(descriptor, file);
                         // The scan broadcast lets the media store pick up the new file, which the
                         // lookup in setAsWallpaper relies on.
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        this.sendBroadcast(intent);
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         file.delete();
@@ -448,8 +444,8 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
         String filename = name + suffix;
         File file = new File(path, filename);
 
-        int counter;
-        for (counter = 0; file.exists(); ) {
+        int counter = 0;
+        while (file.exists()) {
             ++counter;
             filename = name + counter + suffix;
             file = new File(path, filename);
@@ -503,7 +499,6 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException ex) {
-            ;
         }
 
     }
@@ -552,7 +547,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            return new Gallery111807.PhotoAdapter.PhotoViewHolder(view, this.thumbSize, this.clickListener);
+            return new PhotoViewHolder(view, this.thumbSize, this.clickListener);
         }
 
         @Override
@@ -587,7 +582,7 @@ public class Gallery111807 extends MivorioActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Forces square cells of the computed width so every column matches.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -116,8 +115,7 @@ public class Gallery111807_Content extends MivorioActivity
 
     @Override
     public final String[] getActivityClasses() {
-        String[] values = getResources().getStringArray(R.array.activity_000_classes);
-        return values;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -152,7 +150,7 @@ public class Gallery111807_Content extends MivorioActivity
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels; at density 2.0 this gives 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
                 .getDisplayMetrics()));
@@ -177,7 +175,7 @@ public class Gallery111807_Content extends MivorioActivity
             }
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -189,7 +187,7 @@ public class Gallery111807_Content extends MivorioActivity
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     /**
@@ -286,10 +284,7 @@ public class Gallery111807_Content extends MivorioActivity
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -478,8 +473,6 @@ public class Gallery111807_Content extends MivorioActivity
                     final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery111807_Content.this);
                     wallpaperManager.setStream(stream);
                     stream.close();
-
-                    String message = getString(R.string.Gallery111807_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -529,8 +522,6 @@ public class Gallery111807_Content extends MivorioActivity
                     }
 
                     if (uri != null) {
-                        String message = getString(R.string.Gallery111807_activity_title);
-
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
@@ -569,8 +560,6 @@ public class Gallery111807_Content extends MivorioActivity
                         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(Gallery111807_Content.this);
                         wallpaperManager.setStream(stream);
                         stream.close();
-
-                        String message = getString(R.string.Gallery111807_activity_title);
                     }
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -651,8 +640,7 @@ public class Gallery111807_Content extends MivorioActivity
                         AssetFileDescriptor afd = getResources().getAssets().openFd(path);
                         copyAssetToFile(afd, f);
 
-                        final Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        sendBroadcast(intent2);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         f.delete();
