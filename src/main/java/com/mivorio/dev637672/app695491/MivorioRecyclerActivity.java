@@ -30,14 +30,16 @@ public abstract class MivorioRecyclerActivity extends AppCompatActivity {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    private ComponentName sectionComponent(int position) {
-        return new ComponentName(this, getPackageName() + "." + getActivityNames()[position]);
-    }
-
     private final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final String[] activityNames = getActivityNames();
+
+        private ComponentName sectionComponent(int position) {
+            return new ComponentName(MivorioRecyclerActivity.this, getPackageName() + "." + activityNames[position]);
+        }
+
         @Override
         public int getItemCount() {
-            return getActivityNames().length;
+            return activityNames.length;
         }
 
         @Override
@@ -61,7 +63,7 @@ public abstract class MivorioRecyclerActivity extends AppCompatActivity {
             try {
                 title = pm.getActivityInfo(sectionComponent(position), 0).loadLabel(pm);
             } catch (PackageManager.NameNotFoundException ex) {
-                title = getActivityNames()[position];
+                title = activityNames[position];
             }
             ((TextView) holder.itemView).setText(title);
         }
